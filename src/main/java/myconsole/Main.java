@@ -28,10 +28,9 @@ public class Main {
             }
             
             // A path that is neither a file nor a directory is created as a directory, and the new
-            // file is then placed inside it. mkdir creates only the last path element, so a
-            // missing parent leaves the directory uncreated.
+            // file is then placed inside it. mkdirs creates any missing parents as well.
             if (proc.isDirectory() == false && proc.isFile() == false) {
-                proc.mkdir();
+                proc.mkdirs();
                 System.out.println("Alright, creation under progress...");
                 System.out.println("Filename > ");
                 InputStreamReader ir = new InputStreamReader(System.in);
@@ -56,12 +55,9 @@ public class Main {
                     try{
                     
                             Scanner sc = new Scanner(System.in);
-                            // nextLine reads exactly one line, so only the first line typed is
-                            // written. If input ends before a line arrives, it throws, and the
-                            // catch below prints the trace.
-                            String rd = sc.nextLine();
+                            // Every line typed is written, until end of input (CTRL+D).
+                            while (sc.hasNextLine()) { out.println(sc.nextLine()); }
 
-                            out.println(rd);
                             out.close();
 
                             Main man = new Main();
@@ -95,9 +91,8 @@ public class Main {
                     try{
                     
                             Scanner sc = new Scanner(System.in);
-                            String rd = sc.nextLine();
+                            while (sc.hasNextLine()) { out.println(sc.nextLine()); }
 
-                            out.println(rd);
                             out.close();
 
                             Main man = new Main();
@@ -181,8 +176,8 @@ public void takeControl(){
         // new entry inside it.
         File file = new File(dirNames, dirName);
         if(file.exists() != true){
-            // This creates only the last path element, so the parent path must already exist.
-            file.mkdir();
+            // Missing parents of the path are created too.
+            file.mkdirs();
             Main mn = new Main();
                             mn.takeControl();
         }
@@ -255,7 +250,7 @@ public void takeControl(){
         Runtime r = Runtime.getRuntime();
         // waitFor blocks the console until the external program exits, then the prompt is shown
         // again.
-        Process p = r.exec("C:\\InternetModule\\dist\\Internet Module.exe");
+        Process p = r.exec(System.getProperty("myconsole.internet", "C:\\InternetModule\\dist\\Internet Module.exe"));
         p.waitFor();
         Main mn = new Main();
         mn.takeControl();
@@ -263,7 +258,7 @@ public void takeControl(){
 
     if(cmd.equals("add-ons")){
         Runtime r = Runtime.getRuntime();
-        Process p = r.exec("C:\\Add-Ons\\dist\\JUtilities.exe");
+        Process p = r.exec(System.getProperty("myconsole.addons", "C:\\Add-Ons\\dist\\JUtilities.exe"));
         p.waitFor();
         Main mn = new Main();
         mn.takeControl();
@@ -275,12 +270,11 @@ public void takeControl(){
                 Scanner scanner = new Scanner(System.in);
                 String setPath = scanner.nextLine();
                 File fileToView = new File(setPath);
-                // && binds tighter than ||, so exists() applies only to the ".com" test. The other
-                // extensions match on the path text alone.
-                if (fileToView.exists() == true && fileToView.getPath().endsWith(".com") || fileToView.getPath().endsWith(".bat") || fileToView.getPath().endsWith(".exe") || fileToView.getPath().endsWith(".jar")) {
+                // exists() applies to all four extension tests.
+                if (fileToView.exists() == true && (fileToView.getPath().endsWith(".com") || fileToView.getPath().endsWith(".bat") || fileToView.getPath().endsWith(".exe") || fileToView.getPath().endsWith(".jar"))) {
                     Runtime r = Runtime.getRuntime();
-                    // The path is passed to exec as a single command string.
-                    Process p = r.exec(fileToView.getPath());
+                    // The path is passed to exec whole, so spaces in it are kept.
+                    Process p = r.exec(new String[] {fileToView.getPath()});
                     p.waitFor();
                     Main mn = new Main();
                     mn.takeControl();
