@@ -50,10 +50,11 @@ class MainTest {
 
             @Override
             public int read(byte[] b, int off, int len) {
-                if (next >= lines.length || lines[next++] == null) {
+                Object typed = next < lines.length ? lines[next++] : null;
+                if (typed == null) {
                     return -1;
                 }
-                byte[] line = (lines[next - 1] + "\n").getBytes();
+                byte[] line = (typed + "\n").getBytes();
                 System.arraycopy(line, 0, b, off, line.length);
                 return line.length;
             }
