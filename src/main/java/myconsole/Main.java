@@ -70,7 +70,7 @@ public class Main {
             }
         }
         
-        if(proc.isDirectory() == true && proc.isFile() == false) {
+        else if(proc.isDirectory() == true && proc.isFile() == false) {
             System.out.println("Alright, creation under progress...");
                 System.out.println("Filename > ");
                 InputStreamReader ir = new InputStreamReader(System.in);
@@ -129,14 +129,17 @@ public void deleteDir(File toDelete){
     for (int uu = 0; uu < el.length; uu++) {
        File nwF = new File(toDelete, el[uu]);
         if (nwF.isFile() == true) {
+            if (nwF.delete() == true) {
             System.out.println("Deleted "+(uu+1)+" file...");
-            nwF.delete();
+            }
         }
             if(nwF.isDirectory() == true){
                 Main j = new Main();
                 // Recursion empties and removes each subdirectory before this loop continues.
                 j.deleteDir(nwF);
+                if (nwF.exists() == false) {
                 System.out.println("Delcfeted "+(uu+1)+" directory...");
+                }
                 //delete folder
             }
     }
@@ -182,7 +185,7 @@ public void takeControl(){
                             mn.takeControl();
         }
         
-        if (file.exists() == true) {
+        else if (file.exists() == true) {
             System.out.println("Exists!!");
             Main j = new Main();
             j.takeControl();
@@ -216,8 +219,9 @@ public void takeControl(){
                     // without the rest of the line.
                     String ans = again.next();
                     if (ans.equals("y")) {
-                        toDelete.delete();
+                        if (toDelete.delete() == true) {
                         System.out.println("File Deleted...");
+                        }
                     }
                     
                     if (ans.equals("n")) {
@@ -315,13 +319,18 @@ public void takeControl(){
         } 
         else {
 
+            // Valid commands come here too when control returns to this frame (after a failed cf or
+            // df, say); they only go back to the prompt.
+            if (!cmd.matches("cf|cd|help|df|internet|add-ons")) {
             System.out.println(cmd + " is not a valid, or operable command...");
+            }
             Main mn = new Main();
             mn.takeControl();
 
         }
     }
     catch (Exception e) {
+        e.printStackTrace();
         }
 }
     

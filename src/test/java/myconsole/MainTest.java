@@ -28,16 +28,18 @@ class MainTest {
 
     private final InputStream stdin = System.in;
     private final PrintStream stdout = System.out;
+    private final PrintStream stderr = System.err;
 
     @AfterEach
     void restore() {
         System.setIn(stdin);
         System.setOut(stdout);
+        System.setErr(stderr);
     }
 
     /**
      * Runs the console as main does, handing over one typed line per read as a terminal does; null
-     * is CTRL+D, and after the last line input ends.
+     * is CTRL+D, and after the last line input ends. Errors are captured with the output.
      */
     private String type(Object... lines) {
         System.setIn(new InputStream() {
@@ -61,6 +63,7 @@ class MainTest {
         });
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
+        System.setErr(System.out);
         new Main().takeControl();
         return out.toString();
     }
@@ -130,6 +133,9 @@ class MainTest {
             String out = type(command, "help");
             assertTrue(started.exists());
             assertTrue(out.contains(HELP));
+            // A program that cannot be started is reported.
+            System.setProperty(property, tmp.resolve("missing").toString());
+            assertTrue(type(command).contains("java.io.IOException"));
         } finally {
             System.clearProperty(property);
         }
