@@ -10,7 +10,7 @@ import java.util.Scanner;
 
 public class Main {
     
-    private Desktop seven;
+    private Desktop desktop;
    
     public boolean createFile() {
         System.out.print("Command recognized. Create File\nPath > ");
@@ -287,8 +287,8 @@ public void takeControl(){
                 if (fileToView.isFile() == true) {
                     // getDesktop throws on platforms without desktop support. The catch below then
                     // prints a blank line and returns to the prompt.
-                    seven = Desktop.getDesktop();
-                    seven.open(fileToView);
+                    desktop = Desktop.getDesktop();
+                    desktop.open(fileToView);
                     Main mn = new Main();
                     mn.takeControl();
                 }
