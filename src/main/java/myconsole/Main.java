@@ -173,11 +173,11 @@ public void takeControl(){
         
         System.out.println("Path to place directory in...");
         Scanner cs = new Scanner(System.in);
-        String dirNames = cs.nextLine();
+        String parentPath = cs.nextLine();
         
-        // With the File(parent, child) form, "dirNames" is the parent path and "dirName" is the
+        // With the File(parent, child) form, "parentPath" is the parent path and "dirName" is the
         // new entry inside it.
-        File file = new File(dirNames, dirName);
+        File file = new File(parentPath, dirName);
         if(file.exists() != true){
             // Missing parents of the path are created too.
             file.mkdirs();
